@@ -35,7 +35,7 @@ public class LoginServiceImpl implements LoginService, Serializable {
 
     @Override
     public boolean isLoggedIn() {
-        // Compares by reference, so only this exact sentinel counts as logged out.
-        return user != ANONYMOUS_USER;
+        // By name: a restored session holds a copy of the anonymous user, not the sentinel.
+        return user == null || !ANONYMOUS_USER.getName().equals(user.getName());
     }
 }

@@ -43,15 +43,13 @@ public class Example {
         LoginService loginService = container.select(LoginService.class).get();
         Documents documents = container.select(Documents.class).get();
         Map<String, User> known = new HashMap<>();
-        known.put("alice", new DefaultUser("alice", "", "reader", "writer"));
         known.put("bob", new DefaultUser("bob", "", "reader"));
         known.put("carol", new DefaultUser("carol", ""));
         UserProvider users = known::get;
 
         Scanner in = new Scanner(System.in);
         while (in.hasNextLine()) {
-            String line = in.nextLine();
-            String[] words = line.trim().split("\\s+", 2);
+            String[] words = in.nextLine().trim().split("\\s+", 2);
             String command = words[0];
             String arg = words.length > 1 ? words[1] : "";
             if (command.equals("session")) {
@@ -78,8 +76,6 @@ public class Example {
                 } catch (IllegalArgumentException e) {
                     System.out.println(e.getMessage());
                 }
-            } else {
-                System.out.println("unknown command: " + line);
             }
         }
         container.shutdown();

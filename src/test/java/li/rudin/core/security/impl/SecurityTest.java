@@ -2,6 +2,11 @@ package li.rudin.core.security.impl;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import javax.enterprise.context.SessionScoped;
 import javax.inject.Inject;
 
@@ -28,7 +33,7 @@ class SecurityTest {
     Documents documents;
 
     @Test
-    void loginAndLogoutSwitchTheUser() {
+    void loginAndLogoutSwitchTheUser() throws Exception {
         assertSame(LoginServiceImpl.ANONYMOUS_USER, loginService.getUser());
         assertFalse(loginService.isLoggedIn());
 
@@ -39,6 +44,11 @@ class SecurityTest {
 
         loginService.logout();
         assertSame(LoginServiceImpl.ANONYMOUS_USER, loginService.getUser());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new LoginServiceImpl());
+        LoginService restored = (LoginService) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertFalse(restored.isLoggedIn());
     }
 
     @Test
