@@ -86,9 +86,7 @@ public class RestrictionInterceptor implements Serializable {
             throw new IllegalArgumentException("User: " + user.getName() + " is not authorized for: " + accessPoint);
         }
 
-        Object result = ctx.proceed();
-
-        return result;
+        return ctx.proceed();
     }
 
 
