@@ -24,7 +24,7 @@ import org.slf4j.Logger;
 public class RestrictionInterceptor implements Serializable {
 
     @Inject
-    LoginService creds;
+    LoginService loginService;
 
     @Inject
     Logger logger;
@@ -39,7 +39,7 @@ public class RestrictionInterceptor implements Serializable {
             restricted = ctx.getMethod().getDeclaringClass().getAnnotation(Restricted.class);
         }
 
-        final User user = creds.getUser();
+        final User user = loginService.getUser();
         if(user == null) {
             throw new IllegalArgumentException("not logged in");
         }
